@@ -33,13 +33,14 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-    /** Starts the geolocation stand-in with the table, launches the app and waits for the lookup. */
-    static OffersActivity launch(Path table) throws Exception {
+    /**
+     * Starts the geolocation stand-in with the table, points the proxy at it (or at proxyPort when
+     * given), launches the app and waits for the lookup.
+     */
+    static OffersActivity launch(Path table, String proxyPort) throws Exception {
         IpGeoServer server = new IpGeoServer(table);
         System.setProperty("http.proxyHost", "127.0.0.1");
-        if (System.getProperty("http.proxyPort") == null) {
-            System.setProperty("http.proxyPort", "" + server.getPort());
-        }
+        System.setProperty("http.proxyPort", proxyPort != null ? proxyPort : "" + server.getPort());
         try {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             OffersActivity offers = Robolectric.buildActivity(OffersActivity.class,
@@ -58,7 +59,8 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        OffersActivity offers = launch(Paths.get(System.getProperty("table", "stubs/ip-ranges.txt")));
+        OffersActivity offers = launch(Paths.get(System.getProperty("table", "stubs/ip-ranges.txt")),
+                System.getProperty("http.proxyPort"));
         if (offers.findViewById(R.id.noInternetLayout).getVisibility() == View.VISIBLE) {
             System.out.println("No internet connection [Try again]");
         } else {
