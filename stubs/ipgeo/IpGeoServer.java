@@ -20,9 +20,11 @@ import java.util.List;
 
 public class IpGeoServer {
 
-    private final List<byte[]> networks = new ArrayList<>();
-    private final List<Integer> prefixes = new ArrayList<>();
-    private final List<String> codes = new ArrayList<>();
+    /** One line of the table: the first bits of network that an address must share, and its code. */
+    private record Range(byte[] network, int bits, String code) {
+    }
+
+    private final List<Range> ranges = new ArrayList<>();
     private final HttpServer server;
 
     /** Reads the table and starts serving on a free port of 127.0.0.1. */
@@ -34,9 +36,7 @@ public class IpGeoServer {
             }
             String[] cidr = parts[0].split("/");
             byte[] network = InetAddress.getByName(cidr[0]).getAddress();
-            networks.add(network);
-            prefixes.add(cidr.length > 1 ? Integer.parseInt(cidr[1]) : network.length * 8);
-            codes.add(parts[1]);
+            ranges.add(new Range(network, cidr.length > 1 ? Integer.parseInt(cidr[1]) : network.length * 8, parts[1]));
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/json", exchange -> {
@@ -58,16 +58,15 @@ public class IpGeoServer {
 
     /** The country code of the first range that holds the address, or null. */
     private String lookUp(byte[] address) {
-        for (int i = 0; i < networks.size(); i++) {
-            byte[] network = networks.get(i);
-            int bits = prefixes.get(i);
+        for (Range range : ranges) {
+            byte[] network = range.network();
             boolean match = network.length == address.length;
-            for (int b = 0; match && b < bits; b++) {
+            for (int b = 0; match && b < range.bits(); b++) {
                 int mask = 0x80 >> (b % 8);
                 match = (network[b / 8] & mask) == (address[b / 8] & mask);
             }
             if (match) {
-                return codes.get(i);
+                return range.code();
             }
         }
         return null;
