@@ -37,10 +37,6 @@ public class JobsTest {
         return Start.launch(table, null);
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static View card(OffersActivity offers, int position) {
         RecyclerView recycler = offers.findViewById(R.id.recyclerView);
         return recycler.findViewHolderForAdapterPosition(position).itemView;
@@ -72,12 +68,12 @@ public class JobsTest {
     @Test
     public void offersListShowsTheCountrysOffers() throws Exception {
         OffersActivity offers = offers("UA");
-        assertEquals("Top 8 credit lines", text(offers, R.id.title));
+        assertEquals("Top 8 credit lines", Start.text(offers.getWindow().getDecorView(), R.id.title));
         assertEquals(8, ((RecyclerView) offers.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         View card = card(offers, 1);
-        assertEquals("Alexcredit", ((TextView) card.findViewById(R.id.name)).getText().toString());
-        assertEquals("Sum up to 500 USD", ((TextView) card.findViewById(R.id.sum)).getText().toString());
-        assertEquals("Term up to 35 days", ((TextView) card.findViewById(R.id.days)).getText().toString());
+        assertEquals("Alexcredit", Start.text(card, R.id.name));
+        assertEquals("Sum up to 500 USD", Start.text(card, R.id.sum));
+        assertEquals("Term up to 35 days", Start.text(card, R.id.days));
         ImageView logo = card.findViewById(R.id.logo);
         assertEquals(R.drawable.alexcredit, shadowOf(logo.getDrawable()).getCreatedFromResId());
     }
@@ -112,7 +108,7 @@ public class JobsTest {
         click(offers, more, "More info");
         assertEquals(View.VISIBLE, card.findViewById(R.id.descriptrionLayout).getVisibility());
         assertEquals("First loan online in minutes, any card of a Ukrainian bank.",
-                ((TextView) card.findViewById(R.id.descriptrion)).getText().toString());
+                Start.text(card, R.id.descriptrion));
         assertEquals(View.GONE, more.getVisibility());
         assertEquals("more_info_clicked", lastEvent());
     }
@@ -144,7 +140,7 @@ public class JobsTest {
     @Test
     public void aboutShowsVersionRatesAndCloses() {
         AppInfoActivity about = Robolectric.buildActivity(AppInfoActivity.class).setup().get();
-        assertEquals("v. 1.6", text(about, R.id.version));
+        assertEquals("v. 1.6", Start.text(about.getWindow().getDecorView(), R.id.version));
         Intent rate = click(about, about.findViewById(R.id.rateus), "Rate us");
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=com.norbedex.meapp", rate.getDataString());

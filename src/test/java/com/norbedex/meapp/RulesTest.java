@@ -56,7 +56,7 @@ public class RulesTest {
     @Test
     public void countryWithNoOffersSaysNoAndShowsNoList() throws Exception {
         OffersActivity offers = JobsTest.offers("US");
-        assertEquals("No credit lines", JobsTest.text(offers, R.id.title));
+        assertEquals("No credit lines", Start.text(offers.getWindow().getDecorView(), R.id.title));
         assertNull(((RecyclerView) offers.findViewById(R.id.recyclerView)).getAdapter());
     }
 

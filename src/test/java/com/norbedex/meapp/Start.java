@@ -64,7 +64,7 @@ public class Start {
         if (offers.findViewById(R.id.noInternetLayout).getVisibility() == View.VISIBLE) {
             System.out.println("No internet connection [Try again]");
         } else {
-            System.out.println(((TextView) offers.findViewById(R.id.title)).getText());
+            System.out.println(text(offers.getWindow().getDecorView(), R.id.title));
             RecyclerView recycler = offers.findViewById(R.id.recyclerView);
             RecyclerView.Adapter adapter = recycler.getAdapter();
             for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
@@ -82,7 +82,7 @@ public class Start {
         }
     }
 
-    private static CharSequence text(View card, int id) {
-        return ((TextView) card.findViewById(id)).getText();
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
