@@ -84,7 +84,10 @@ public class JobsTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        OffersActivity offers = Start.launch(Files.createTempFile("ranges", ".txt"), "" + closedPort);
+        Path empty = Files.createTempFile("ranges", ".txt");
+        OffersActivity failed = Start.launch(empty, null);
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.noInternetLayout).getVisibility());
+        OffersActivity offers = Start.launch(empty, "" + closedPort);
         assertEquals(View.VISIBLE, offers.findViewById(R.id.noInternetLayout).getVisibility());
         Intent restart = click(offers, offers.findViewById(R.id.tryAgain), "Try again");
         assertEquals(OffersActivity.class.getName(), restart.getComponent().getClassName());

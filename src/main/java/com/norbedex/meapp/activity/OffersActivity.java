@@ -93,6 +93,7 @@ public class OffersActivity extends AppCompatActivity {
                             initList();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            setErrorLayout();
                         }
                     }
                 },
