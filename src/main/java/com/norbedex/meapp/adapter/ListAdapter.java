@@ -82,8 +82,8 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.RecyclerViewHo
         }
 
         /**
-         * Listeners are replaced on every bind because holders are recycled across positions; each
-         * one captures the credit for this position.
+         * Listeners and the collapsed state are reset on every bind because holders are recycled
+         * across positions; each listener captures the credit for this position.
          */
         private void bind(final Credit credit) {
             name.setText(credit.getName());
@@ -93,6 +93,8 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.RecyclerViewHo
 
             // getLogoURL holds a drawable resource id, not a web address.
             logo.setImageResource(credit.getLogoURL());
+            descriptrionLayout.setVisibility(View.GONE);
+            getMore.setVisibility(View.VISIBLE);
 
             getCredit.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -108,8 +110,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.RecyclerViewHo
                 @Override
                 public void onClick(View v) {
                     logEvent(EventsNames.MORE_INFO_CLIKCED, null);
-                    // Reveals the description and hides the button, so it can be tapped once per
-                    // card.
+                    // Reveals the description and hides the button until the card is bound again.
                     descriptrionLayout.setVisibility(View.VISIBLE);
                     getMore.setVisibility(View.GONE);
                 }
