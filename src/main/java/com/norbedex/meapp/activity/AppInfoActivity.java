@@ -52,7 +52,7 @@ public class AppInfoActivity extends AppCompatActivity {
         rateUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                logEvent(EventsNames.RATE_CLIKCED);
+                logEvent(EventsNames.RATE_CLICKED);
                 final String appPackageName = getPackageName();
                 Intent browseIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
                 startActivity(browseIntent);
@@ -71,7 +71,7 @@ public class AppInfoActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                logEvent(EventsNames.SHARE_CLIKCED);
+                logEvent(EventsNames.SHARE_CLICKED);
                 Util.sharing(AppInfoActivity.this);
             }
         });

@@ -181,7 +181,7 @@ public class OffersActivity extends AppCompatActivity {
         infoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                logEvent(EventsNames.PROJECT_INFO_CLIKCED);
+                logEvent(EventsNames.PROJECT_INFO_CLICKED);
                 Intent appInfoIntent = new Intent(OffersActivity.this, AppInfoActivity.class);
                 startActivity(appInfoIntent);
             }
@@ -190,7 +190,7 @@ public class OffersActivity extends AppCompatActivity {
         shareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                logEvent(EventsNames.SHARE_CLIKCED);
+                logEvent(EventsNames.SHARE_CLICKED);
                 Util.sharing(OffersActivity.this);
             }
         });

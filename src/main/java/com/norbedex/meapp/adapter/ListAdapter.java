@@ -99,7 +99,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.RecyclerViewHo
             getCredit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    logEvent(EventsNames.GET_CREDIT_CLIKCED, credit.getName());
+                    logEvent(EventsNames.GET_CREDIT_CLICKED, credit.getName());
                     Intent browseIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(credit.getUrl()));
                     // Uses the adapter's context, which here is the offers activity.
                     context.startActivity(browseIntent);
@@ -109,7 +109,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.RecyclerViewHo
             getMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    logEvent(EventsNames.MORE_INFO_CLIKCED, null);
+                    logEvent(EventsNames.MORE_INFO_CLICKED, null);
                     // Reveals the description and hides the button until the card is bound again.
                     descriptrionLayout.setVisibility(View.VISIBLE);
                     getMore.setVisibility(View.GONE);
