@@ -38,7 +38,7 @@ public class RulesTest {
             assertFalse(code, credits.isEmpty());
             for (Credit credit : credits) {
                 assertNotNull(code, credit);
-                assertNotEquals(credit.getName(), R.mipmap.ic_launcher, credit.getLogoURL());
+                assertNotEquals(credit.getName(), R.mipmap.ic_launcher, credit.getLogoId());
             }
         }
         assertEquals(Credit.getListFromJson(context, "vn").get(0).getName(),

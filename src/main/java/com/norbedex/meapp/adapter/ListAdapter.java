@@ -91,8 +91,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.RecyclerViewHo
             sum.setText(context.getString(R.string.sumUpTo) + " " + credit.getMax() + " " + context.getString(R.string.currency));
             days.setText(context.getString(R.string.upTo) + " " + credit.getDays() + " " + context.getString(R.string.days));
 
-            // getLogoURL holds a drawable resource id, not a web address.
-            logo.setImageResource(credit.getLogoURL());
+            logo.setImageResource(credit.getLogoId());
             descriptrionLayout.setVisibility(View.GONE);
             getMore.setVisibility(View.VISIBLE);
 

@@ -19,19 +19,19 @@ public class Credit {
     private String name;
     private String description;
     /**
-     * Drawable resource id resolved from the logo name, not a link.
+     * Drawable resource id resolved from the logo name.
      */
-    private int logoURL;
+    private int logoId;
     private String epc;
     private String url;
     private String max;
     private String days;
 
-    public Credit(String id, String name, String description, int logoURL, String url, String epc, String max, String days) {
+    public Credit(String id, String name, String description, int logoId, String url, String epc, String max, String days) {
         this.id = id;
         this.name = name;
         this.description = description;
-        this.logoURL = logoURL;
+        this.logoId = logoId;
         this.url = url;
         this.epc = epc;
         this.max = max;
@@ -57,12 +57,12 @@ public class Credit {
         this.name = name;
     }
 
-    public int getLogoURL() {
-        return logoURL;
+    public int getLogoId() {
+        return logoId;
     }
 
-    public void setLogoURL(int logoURL) {
-        this.logoURL = logoURL;
+    public void setLogoId(int logoId) {
+        this.logoId = logoId;
     }
 
     public String getEpc() {
@@ -119,7 +119,7 @@ public class Credit {
             credit.setDays(jsonObject.getString("days"));
             credit.setMax(jsonObject.getString("max"));
             credit.setUrl(jsonObject.getString("url"));
-            credit.setLogoURL(Util.getImageId(jsonObject.getString("logo")));
+            credit.setLogoId(Util.getImageId(jsonObject.getString("logo")));
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
