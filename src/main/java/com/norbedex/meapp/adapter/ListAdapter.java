@@ -72,7 +72,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.RecyclerViewHo
         private TextView sum;
         private View getMore;
         private View getCredit;
-        private View descriptrionLayout;
+        private View descriptionLayout;
 
         private ImageView logo;
 
@@ -92,7 +92,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.RecyclerViewHo
             days.setText(context.getString(R.string.upTo) + " " + credit.getDays() + " " + context.getString(R.string.days));
 
             logo.setImageResource(credit.getLogoId());
-            descriptrionLayout.setVisibility(View.GONE);
+            descriptionLayout.setVisibility(View.GONE);
             getMore.setVisibility(View.VISIBLE);
 
             getCredit.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +110,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.RecyclerViewHo
                 public void onClick(View v) {
                     logEvent(EventsNames.MORE_INFO_CLICKED, null);
                     // Reveals the description and hides the button until the card is bound again.
-                    descriptrionLayout.setVisibility(View.VISIBLE);
+                    descriptionLayout.setVisibility(View.VISIBLE);
                     getMore.setVisibility(View.GONE);
                 }
             });
@@ -123,7 +123,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.RecyclerViewHo
             sum = (TextView) view.findViewById(R.id.sum);
             getMore = view.findViewById(R.id.getMore);
             getCredit = view.findViewById(R.id.getCredit);
-            descriptrionLayout = view.findViewById(R.id.descriptrionLayout);
+            descriptionLayout = view.findViewById(R.id.descriptrionLayout);
             logo = (ImageView) view.findViewById(R.id.logo);
         }
     }
