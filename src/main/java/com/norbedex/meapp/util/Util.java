@@ -105,13 +105,12 @@ public class Util {
         sendIntent.setAction(Intent.ACTION_SEND);
 
         String appName = context.getResources().getString(R.string.app_name);
-        // Despite its name, appImage holds the description text, which becomes the shared message
-        // body.
-        String appImage = context.getResources().getString(R.string.description);
+        // The description text becomes the shared message body.
+        String appDescription = context.getResources().getString(R.string.description);
 
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, appName);
-        sendIntent.putExtra(Intent.EXTRA_TEXT, appImage);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, appDescription);
         // The chooser lets the user pick the target app each time, titled with the sharingMethod
         // string.
         context.startActivity(Intent.createChooser(sendIntent, context.getString(R.string.sharingMethod)));
