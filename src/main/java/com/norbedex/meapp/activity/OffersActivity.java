@@ -61,11 +61,11 @@ public class OffersActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offers);
 
-        recycler = (RecyclerView) findViewById(R.id.recyclerView);
+        recycler = findViewById(R.id.recyclerView);
         infoBtn = findViewById(R.id.info);
         shareBtn = findViewById(R.id.share);
-        titleTextView = (TextView) findViewById(R.id.title);
-        tryAgainBtn = (TextView) findViewById(R.id.tryAgain);
+        titleTextView = findViewById(R.id.title);
+        tryAgainBtn = findViewById(R.id.tryAgain);
         noInternetView = findViewById(R.id.noInternetLayout);
         appEventsLogger = AppEventsLogger.newLogger(this);
 

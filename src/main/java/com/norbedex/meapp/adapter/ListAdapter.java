@@ -117,14 +117,14 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.RecyclerViewHo
         }
 
         private void initUI(View view) {
-            name = (TextView) view.findViewById(R.id.name);
-            description = (TextView) view.findViewById(R.id.descriptrion);
-            days = (TextView) view.findViewById(R.id.days);
-            sum = (TextView) view.findViewById(R.id.sum);
+            name = view.findViewById(R.id.name);
+            description = view.findViewById(R.id.descriptrion);
+            days = view.findViewById(R.id.days);
+            sum = view.findViewById(R.id.sum);
             getMore = view.findViewById(R.id.getMore);
             getCredit = view.findViewById(R.id.getCredit);
             descriptionLayout = view.findViewById(R.id.descriptrionLayout);
-            logo = (ImageView) view.findViewById(R.id.logo);
+            logo = view.findViewById(R.id.logo);
         }
     }
 }

@@ -113,7 +113,7 @@ public class Credit {
         Credit credit = new Credit();
         try {
             // The id is the entry's index in the array, as text.
-            credit.setId(id + "");
+            credit.setId(id);
             credit.setName(jsonObject.getString("name"));
             credit.setDescription(jsonObject.getString("description"));
             credit.setDays(jsonObject.getString("days"));
