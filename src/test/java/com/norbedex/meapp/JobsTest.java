@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** One test a job of shared/PROJECT.md, driven as a user drives the app. */
+/** One test for each of the app's jobs, driven as a user drives the app. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
 
